@@ -130,7 +130,7 @@ public class SkinActivity extends BaseActivity {
     /**
      * 应用皮肤
      */
-    private void applySkin(SkinItem skinItem) {
+    void applySkin(SkinItem skinItem) {
         // 保存
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Writes the same "type&&path" format that onCreate parses. commit() stores it

@@ -21,12 +21,12 @@ public class WidgetSelectActivity extends BaseActivity {
 	private long mWidgetId = -1;
 
 	public final void showFragment(Fragment fragment){
-		FragmentTransaction ft = d().a();
-		ft.a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		// The fragment is tagged with its simple class name.
-		ft.b(R.id.widget_select_type_fragment, fragment ,fragment.getClass().getSimpleName());
-		ft.b();
-		ft.c();
+		ft.replace(R.id.widget_select_type_fragment, fragment ,fragment.getClass().getSimpleName());
+		ft.addToBackStack(null);
+		ft.commit();
 	}
 
 	public final void createSetShortcut(MusicSet musicSet){
@@ -59,7 +59,7 @@ public class WidgetSelectActivity extends BaseActivity {
 		finish();
 	}
 	public final void popBackStack(){
-		d().c();
+		getSupportFragmentManager().popBackStack();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class WidgetSelectActivity extends BaseActivity {
 		Log.e("WidgetSelectActivity", "mWidgetId:" + mWidgetId);
 		// Cancelled is set first so that leaving without a choice reports cancel.
 		setResult(RESULT_CANCELED);
-		d().a().a(R.id.widget_select_type_fragment, new WidgetListFragment()).c();
+		getSupportFragmentManager().beginTransaction().add(R.id.widget_select_type_fragment, new WidgetListFragment()).commit();
 
 	}
 }

@@ -41,7 +41,7 @@ public final class DialogMusicAdd extends BaseDialogFragment implements
 		DialogMusicAdd dialog = new DialogMusicAdd();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("music", music);
-		dialog.f(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
@@ -49,16 +49,16 @@ public final class DialogMusicAdd extends BaseDialogFragment implements
 		DialogMusicAdd dialog = new DialogMusicAdd();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("set", set);
-		dialog.f(bundle);
+		dialog.setArguments(bundle);
 		return dialog;
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		if (j() != null) {
-			music = (Music) j().getSerializable("music");
-			set = (MusicSet) j().getSerializable("set");
+		if (getArguments() != null) {
+			music = (Music) getArguments().getSerializable("music");
+			set = (MusicSet) getArguments().getSerializable("set");
 		}
 
 		playListStore = ((MyApplication) (activity.getApplication())).dataManager.getPlayListStore();
@@ -76,7 +76,7 @@ public final class DialogMusicAdd extends BaseDialogFragment implements
 			names.add(set.getName());
 		}
 		// the last entry opens the dialog for a new playlist
-		names.add(a(R.string.create_playlist));
+		names.add(getString(R.string.create_playlist));
 		
 		adapter = new ArrayAdapter(activity,
 				R.layout.dialog_music_add_item, names);
@@ -92,7 +92,7 @@ public final class DialogMusicAdd extends BaseDialogFragment implements
 	public final void onPlayListChanged(int setId) {
 		Log.i("DialogMusicAdd",
 				"onPlayListChanged: setId = " + setId);
-		a();
+		dismiss();
 		boolean flag = false;
 		if (music != null) {
 			flag = MusicSetManager.getInstance().addMusicToSet(music.getId(), setId);
@@ -105,7 +105,7 @@ public final class DialogMusicAdd extends BaseDialogFragment implements
 
 	@Override
 	public final void onClick(View v) {
-		a();
+		dismiss();
 	}
 
 	@Override
@@ -115,9 +115,9 @@ public final class DialogMusicAdd extends BaseDialogFragment implements
 		// index in musicList.
 		if (position == names.size() - 1) {
 			DialogNewPlayList dialog = DialogNewPlayList.newInstance(null);
-			dialog.a(m(), null);
+			dialog.show(getChildFragmentManager(), null);
 		} else {
-			a();
+			dismiss();
 			boolean flag = false;
 			if (music != null) {
 				flag = MusicSetManager.getInstance().addMusicToSet(((Music) music).getId(),

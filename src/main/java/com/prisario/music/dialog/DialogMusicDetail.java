@@ -12,7 +12,7 @@ import com.prisario.music.util.FormatUtil;
 import com.veapps.mp3.musicplayer.R;
 
 /**
- * Read-only view of one Music's fields. Its ok button leads on to DialogAddToList.
+ * Read-only view of one Music's fields. Its ok button leads on to DialogMusicAdd.
  */
 public final class DialogMusicDetail extends BaseDialogFragment implements View.OnClickListener {
     private Music music;
@@ -21,7 +21,7 @@ public final class DialogMusicDetail extends BaseDialogFragment implements View.
         DialogMusicDetail dialog = new DialogMusicDetail();
         Bundle bundle = new Bundle();
         bundle.putSerializable("music", music);
-        dialog.f(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -29,8 +29,8 @@ public final class DialogMusicDetail extends BaseDialogFragment implements View.
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Build this dialog through newInstance. The lines below use music without a null check,
         // so a missing "music" entry throws there.
-        if (j() != null) {
-            music = (Music) j().getSerializable("music");
+        if (getArguments() != null) {
+            music = (Music) getArguments().getSerializable("music");
         }
         View dialogView = inflater.inflate(R.layout.dialog_music_detail, null);
         ((TextView) dialogView.findViewById(R.id.tv_music_detail_name)).setText(music.getTitle());
@@ -46,15 +46,15 @@ public final class DialogMusicDetail extends BaseDialogFragment implements View.
 
     @Override
     public final void onClick(View v) {
-        a();
-        // Both buttons run a() first. Only ok goes on to open DialogAddToList, passing the same
+        dismiss();
+        // Both buttons run dismiss() first. Only ok goes on to open DialogMusicAdd, passing the same
         // music under the "music" key.
         if (v.getId() == R.id.dialog_button_ok) {
-            DialogAddToList dialog = new DialogAddToList();
+            DialogMusicAdd dialog = new DialogMusicAdd();
             Bundle bundle = new Bundle();
             bundle.putSerializable("music", music);
-            dialog.f(bundle);
-            dialog.a(n().m(), null);
+            dialog.setArguments(bundle);
+            dialog.show(getParentFragment().getChildFragmentManager(), null);
         }
     }
 }

@@ -33,15 +33,15 @@ public final class DialogNewPlayList extends BaseDialogFragment implements View.
         if (set != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("set", set);
-            dialog.f(bundle);
+            dialog.setArguments(bundle);
         }
         return dialog;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (j() != null) {
-            playList = (MusicSet) j().getSerializable("set");
+        if (getArguments() != null) {
+            playList = (MusicSet) getArguments().getSerializable("set");
         }
         View dialogView = inflater.inflate(R.layout.dialog_new_playlist, null);
         dialogView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
@@ -60,7 +60,7 @@ public final class DialogNewPlayList extends BaseDialogFragment implements View.
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.dialog_button_cancel:
-                a();
+                dismiss();
                 return;
             case R.id.dialog_button_ok:
                 // Surrounding spaces are trimmed, so a spaces-only name counts as empty and keeps
@@ -95,7 +95,7 @@ public final class DialogNewPlayList extends BaseDialogFragment implements View.
                 // After either branch, playList is the set to report, and its id drives the
                 // callback below.
                 Log.i("DialogNewPlayList", "createlist: set = " + playList.toString());
-                Fragment f = n();
+                Fragment f = getParentFragment();
                 // DialogMusicAdd gets onPlayListChanged so the pending item lands in the new list.
                 // DialogPlayListOperation is skipped even if it implements PlayListCallback.
                 if (f instanceof DialogMusicAdd) {
@@ -103,7 +103,7 @@ public final class DialogNewPlayList extends BaseDialogFragment implements View.
                 } else if (!(f instanceof DialogPlayListOperation) && (f instanceof PlayListCallback)) {
                     ((PlayListCallback) f).refreshPlayLists(playList.getId());
                 }
-                a();
+                dismiss();
                 return;
             default:
                 return;

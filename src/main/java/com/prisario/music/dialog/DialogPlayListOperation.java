@@ -22,15 +22,15 @@ public final class DialogPlayListOperation extends BaseDialogFragment implements
         if (set != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("set", set);
-            dialog.f(bundle);
+            dialog.setArguments(bundle);
         }
         return dialog;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (j() != null) {
-            playList = (MusicSet) j().getSerializable("set");
+        if (getArguments() != null) {
+            playList = (MusicSet) getArguments().getSerializable("set");
         }
         View dialogView = inflater.inflate(R.layout.dialog_playlist_opration, null);
         View rename = dialogView.findViewById(R.id.playlist_opration_rename);
@@ -43,17 +43,17 @@ public final class DialogPlayListOperation extends BaseDialogFragment implements
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            // The fragment from n() must implement PlayListCallback, or the cast below throws. It
+            // The fragment from getParentFragment() must implement PlayListCallback, or the cast below throws. It
             // receives the id of the set just deleted.
             case R.id.playlist_opration_delete:
-                a();
+                dismiss();
                 MusicSetManager.getInstance().deleteMusicSet(playList);
-                ((PlayListCallback) n()).refreshPlayLists(playList.getId());
+                ((PlayListCallback) getParentFragment()).refreshPlayLists(playList.getId());
                 return;
             case R.id.playlist_opration_rename:
-                a();
+                dismiss();
                 // Passing the same set opens DialogNewPlayList in rename mode.
-                DialogNewPlayList.newInstance(playList).a(n().m(), null);
+                DialogNewPlayList.newInstance(playList).show(getParentFragment().getChildFragmentManager(), null);
                 return;
             default:
                 return;

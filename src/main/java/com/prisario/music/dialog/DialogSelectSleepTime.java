@@ -62,14 +62,14 @@ public final class DialogSelectSleepTime extends BaseDialogFragment implements V
         DialogSelectSleepTime dialog = new DialogSelectSleepTime();
         Bundle bundle = new Bundle();
         bundle.putInt("defaultTime", defaultTime);
-        dialog.f(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (j() != null) {
-            defaultTime = j().getInt("defaultTime");
+        if (getArguments() != null) {
+            defaultTime = getArguments().getInt("defaultTime");
         }
         Log.e("DialogSelectSleepTime", "2睡眠时间：" + defaultTime);
         View dialogView = inflater.inflate(R.layout.dialog_select_sleep_time, null);
@@ -112,12 +112,12 @@ public final class DialogSelectSleepTime extends BaseDialogFragment implements V
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.dialog_button_ok) {
-            // The fragment from n() must implement SleepTimeCallback. It gets the value from
+            // The fragment from getParentFragment() must implement SleepTimeCallback. It gets the value from
             // getSleepTime.
-            a();
-            ((SleepTimeCallback) n()).onSleepTimeSelected(getSleepTime());
+            dismiss();
+            ((SleepTimeCallback) getParentFragment()).onSleepTimeSelected(getSleepTime());
         } else if (v.getId() == R.id.dialog_button_cancel) {
-            a();
+            dismiss();
         } else {
             // Any checkbox click unchecks all the others, so only the clicked one stays checked.
             for (CheckBox cb : this.checkBoxes) {

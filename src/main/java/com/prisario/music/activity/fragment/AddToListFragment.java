@@ -15,7 +15,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.music.MusicSetManager;
+import com.prisario.music.model.manager.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.veapps.mp3.musicplayer.R;
 
@@ -54,7 +54,7 @@ public final class AddToListFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mainActivity = (MainActivity) activity;
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         // The arguments carry the target set ("set") and whether the main activity is in add-music
         // mode ("add_music").
         if (bundle != null) {
@@ -88,7 +88,7 @@ public final class AddToListFragment extends BaseFragment implements
         adapter = new MusicSelectAdapter(this);
         // 为ListView加载Adapter
         musicListView.setAdapter(adapter);
-        ((TextView) mainActivity.findViewById(R.id.main_info_title)).setText(a(R.string.dlg_add)
+        ((TextView) mainActivity.findViewById(R.id.main_info_title)).setText(getString(R.string.dlg_add)
                 + " " + musicSet.getName());
         mainActivity.findViewById(R.id.main_info_back).setOnClickListener(this);
         mainActivity.findViewById(R.id.main_info_save).setOnClickListener(this);
@@ -113,9 +113,9 @@ public final class AddToListFragment extends BaseFragment implements
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Stored under "mSelectFlags", the key onCreateView reads back.
-        super.d(outState);
+        super.onSaveInstanceState(outState);
         // 保存选中的列表
         if (selectFlags != null)
             outState.putBooleanArray("mSelectFlags", selectFlags);
@@ -131,7 +131,7 @@ public final class AddToListFragment extends BaseFragment implements
                 // The dialog cannot be cancelled, so the user waits for SaveMusicThread.
                 // onSaveFinished closes it.
                 progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_LIGHT);
-                progressDialog.setMessage(a(R.string.please_wait));
+                progressDialog.setMessage(getString(R.string.please_wait));
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 new SaveMusicThread(this).start();

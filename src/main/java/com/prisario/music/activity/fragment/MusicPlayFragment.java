@@ -60,7 +60,7 @@ public final class MusicPlayFragment extends BaseFragment implements
      * Rebuilds playList from the player's queue and returns the page to show. In queue order it
      * returns the current track's index, or 0 when the track is missing (indexOf gives -1). In
      * shuffle it removes the current track, draws the rest in random order, and puts the current
-     * track back at viewPager.b(). For example, with queue [A,B,C], current B, viewPager.b() equal
+     * track back at viewPager.getCurrentItem(). For example, with queue [A,B,C], current B, viewPager.getCurrentItem() equal
      * to 1 and draws C then A, the result is [C,B,A] and it returns 1.
      */
     private int prepareList() {
@@ -78,8 +78,8 @@ public final class MusicPlayFragment extends BaseFragment implements
             // The current track is put back only when its id is positive; otherwise the shuffled
             // list leaves it out.
             if (current.getId() > 0)
-                playList.add(viewPager.b(), current);
-            return viewPager.b();
+                playList.add(viewPager.getCurrentItem(), current);
+            return viewPager.getCurrentItem();
         } else {
             playList.addAll(musics);
             return Math.max(0, playList.indexOf(current));
@@ -121,7 +121,7 @@ public final class MusicPlayFragment extends BaseFragment implements
         this.viewPager.setAdapter(this.pagerAdapter);
         // Passing false jumps to the page with no scroll animation.
         this.viewPager.setCurrentItem(index, false);
-        this.viewPager.a(new MusicPageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new MusicPageChangeListener(this));
         this.lrcSearchButton = ((ImageView) rootView.findViewById(R.id.music_play_lrc_search));
         this.lrcSearchButton.setOnClickListener(this);
         boolean showLrc = this.settings.isShowLrc();
@@ -133,7 +133,7 @@ public final class MusicPlayFragment extends BaseFragment implements
     public void onMusicListChanged(ArrayList items) {
         // Refills the shared playList and jumps to the current track's page without animation.
         int index = prepareList();
-        this.pagerAdapter.b();
+        this.pagerAdapter.notifyDataSetChanged();
         this.viewPager.setCurrentItem(index, false);
     }
 
@@ -164,7 +164,7 @@ public final class MusicPlayFragment extends BaseFragment implements
         titleView.setText(music.getTitle());
         artistView.setText(music.getArtist());
         // In landscape the artist is also appended to the title, e.g. "Song-Artist".
-        if (l().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
             titleView.append("-" + music.getArtist());
     }
 
@@ -173,7 +173,7 @@ public final class MusicPlayFragment extends BaseFragment implements
         if (this.shuffle != shuffle) {
             this.shuffle = shuffle;
             int index = prepareList();
-            this.pagerAdapter.b();
+            this.pagerAdapter.notifyDataSetChanged();
             this.viewPager.setCurrentItem(index, false);
         }
     }
@@ -202,7 +202,7 @@ public final class MusicPlayFragment extends BaseFragment implements
             case R.id.music_play_lrc_search:
                 // 弹出LRC搜索
                 com.prisario.music.dialog.LrcSearchDialog.newInstance(
-                        currentMusic).a(m(), null);
+                        currentMusic).show(getChildFragmentManager(), null);
                 break;
             case R.id.music_play_equalizer:
                 // 显示均衡器
@@ -276,12 +276,12 @@ public final class MusicPlayFragment extends BaseFragment implements
             case R.id.spinner_add_list:
                 // Each popup entry closes the popup before opening its dialog or chooser.
                 dismissPopup();
-                com.prisario.music.dialog.DialogMusicAdd.newInstanceWithMusic(currentMusic).a(
-                        m(), null);
+                com.prisario.music.dialog.DialogMusicAdd.newInstanceWithMusic(currentMusic).show(
+                        getChildFragmentManager(), null);
                 break;
             case R.id.spinner_music_info:
                 dismissPopup();
-                com.prisario.music.dialog.DialogMusicDetail.newInstance(currentMusic).a(m(), null);
+                com.prisario.music.dialog.DialogMusicDetail.newInstance(currentMusic).show(getChildFragmentManager(), null);
                 break;
             case R.id.spinner_music_share:
                 dismissPopup();
@@ -293,7 +293,7 @@ public final class MusicPlayFragment extends BaseFragment implements
                 break;
             case R.id.spinner_music_delete:
                 dismissPopup();
-                DeleteMusicDialog.newInstance(currentSet, currentMusic).a(m(), null);
+                DeleteMusicDialog.newInstance(currentSet, currentMusic).show(getChildFragmentManager(), null);
                 break;
 
         }
@@ -301,16 +301,16 @@ public final class MusicPlayFragment extends BaseFragment implements
     }
 
     @Override
-    public void t() {
-        super.t();
-        pagerAdapter.b();
+    public void onResume() {
+        super.onResume();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void u() {
+    public void onDestroyView() {
         // Drops the map's references to the lyric views of this fragment's pages.
         this.lrcViews.clear();
-        super.u();
+        super.onDestroyView();
     }
 
 

@@ -1,0 +1,5 @@
+package com.prisario.music.activity.fragment;
+
+public interface PlayListCallback {
+    void refreshPlayLists(int setId);
+}
