@@ -61,7 +61,7 @@ final class MusicPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        owner.lrcViews.remove(position);
+        owner.lrcViews.values().remove(((View) object).findViewById(R.id.music_play_lrc));
         container.removeView((View) object);
     }
 }

@@ -60,7 +60,7 @@ public final class MusicPlayFragment extends BaseFragment implements
      * Rebuilds playList from the player's queue and returns the page to show. In queue order it
      * returns the current track's index, or 0 when the track is missing (indexOf gives -1). In
      * shuffle it removes the current track, draws the rest in random order, and puts the current
-     * track back at viewPager.getCurrentItem(). For example, with queue [A,B,C], current B, viewPager.getCurrentItem() equal
+     * track back at viewPager.getCurrentItem(), or last when the list is shorter. For example, with queue [A,B,C], current B, viewPager.getCurrentItem() equal
      * to 1 and draws C then A, the result is [C,B,A] and it returns 1.
      */
     private int prepareList() {
@@ -77,9 +77,10 @@ public final class MusicPlayFragment extends BaseFragment implements
             }
             // The current track is put back only when its id is positive; otherwise the shuffled
             // list leaves it out.
+            int index = Math.min(viewPager.getCurrentItem(), playList.size());
             if (current.getId() > 0)
-                playList.add(viewPager.getCurrentItem(), current);
-            return viewPager.getCurrentItem();
+                playList.add(index, current);
+            return index;
         } else {
             playList.addAll(musics);
             return Math.max(0, playList.indexOf(current));

@@ -63,7 +63,7 @@ public class PlayerPageTest extends AppTest {
     }
 
     private void swipeTo(int page) {
-        ((ViewPager) view.findViewById(R.id.music_play_pager)).setCurrentItem(page);
+        ((ViewPager) view.findViewById(R.id.music_play_pager)).setCurrentItem(page, false);
         idle(0);
     }
 
@@ -78,12 +78,14 @@ public class PlayerPageTest extends AppTest {
         click(view, R.id.music_play_lrc_show);
         assertEquals(View.GONE, lyric(0).getVisibility());
 
-        swipeTo(1);
-        assertEquals(tracks.get(1), player().getCurrentMusic());
-        assertEquals("Two", text(view, R.id.music_play_title));
+        swipeTo(2);
+        assertNull(lyric(0));
+        assertEquals("Three", text(view, R.id.music_play_title));
         click(view, R.id.music_play_mode);
-        assertEquals(3, fragment.pagerAdapter.items.size());
-        assertEquals(tracks.get(1), fragment.pagerAdapter.items.get(1));
+        assertEquals(tracks.get(2), fragment.pagerAdapter.items.get(2));
+        manager().deleteMusic(set, tracks.get(0));
+        player().reloadQueue();
+        assertEquals(tracks.get(2), fragment.pagerAdapter.items.get(1));
     }
 
     @Test
