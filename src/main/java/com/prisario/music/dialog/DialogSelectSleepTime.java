@@ -30,7 +30,6 @@ public final class DialogSelectSleepTime extends BaseDialogFragment implements V
      * Returns the value of the first checked choice. The fallback index 0 gives 10.
      */
     private int getSleepTime() {
-        int i;
         int index = 0;
         while (index < this.checkBoxes.length && !this.checkBoxes[index].isChecked()) {
             index++;
@@ -40,7 +39,7 @@ public final class DialogSelectSleepTime extends BaseDialogFragment implements V
             index = 0;
         }
         if (index < this.sleepTimes.length) {
-            i = this.sleepTimes[index];
+            return this.sleepTimes[index];
         } else if (index != this.sleepTimes.length) {
             // Only index 6 reaches this, which yields 0.
             return 0;
@@ -48,13 +47,12 @@ public final class DialogSelectSleepTime extends BaseDialogFragment implements V
             try {
                 // Any parsed int is returned as is, including 0 or negative values. Text that is
                 // not a number gives 10.
-                i = Integer.parseInt(this.customTimeEdit.getText().toString());
+                return Integer.parseInt(this.customTimeEdit.getText().toString());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 return this.sleepTimes[0];
             }
         }
-        return i;
     }
 
     public static DialogSelectSleepTime newInstance(int defaultTime) {
@@ -83,27 +81,27 @@ public final class DialogSelectSleepTime extends BaseDialogFragment implements V
         }
         // Holds sleepTimes.length, which is 5. That is the index of the custom checkbox, not the
         // checkbox count.
-        int checkBoxesLen = this.sleepTimes.length;
-        int i2 = 0;
-        while (i2 < this.sleepTimes.length) {
-            if (this.sleepTimes[i2] != this.defaultTime) {
-                i2++;
+        int customIndex = this.sleepTimes.length;
+        int index = 0;
+        while (index < this.sleepTimes.length) {
+            if (this.sleepTimes[index] != this.defaultTime) {
+                index++;
             } else {
-                this.checkBoxes[i2].setChecked(true);
+                this.checkBoxes[index].setChecked(true);
                 this.customTimeEdit = (EditText) itemViewContainer.getChildAt(this.sleepTimes.length * 2).findViewById(R.id.sleep_item_edittext);
-                // i2 is below sleepTimes.length here, so the custom edit always shows 15.
-                this.customTimeEdit.setText(new StringBuilder(String.valueOf(i2 == this.sleepTimes.length ? this.defaultTime : 15)).toString());
+                // index is below sleepTimes.length here, so the custom edit always shows 15.
+                this.customTimeEdit.setText(String.valueOf(index == this.sleepTimes.length ? this.defaultTime : 15));
                 dialogView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
                 dialogView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
                 return dialogView;
             }
         }
         // no preset matches: select the custom time item
-        i2 = checkBoxesLen;
+        index = customIndex;
         // For example, a defaultTime of 45 checks box 5 and puts "45" in the custom edit.
-        this.checkBoxes[i2].setChecked(true);
+        this.checkBoxes[index].setChecked(true);
         this.customTimeEdit = (EditText) itemViewContainer.getChildAt(this.sleepTimes.length * 2).findViewById(R.id.sleep_item_edittext);
-        this.customTimeEdit.setText(new StringBuilder(String.valueOf(i2 == this.sleepTimes.length ? this.defaultTime : 15)).toString());
+        this.customTimeEdit.setText(String.valueOf(index == this.sleepTimes.length ? this.defaultTime : 15));
         dialogView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         dialogView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         return dialogView;
