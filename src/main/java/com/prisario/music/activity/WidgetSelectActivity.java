@@ -34,14 +34,14 @@ public class WidgetSelectActivity extends BaseActivity {
 		// "duplicate" set to true lets the launcher add a shortcut even when one with the same
 		// name exists.
 		intent.putExtra("duplicate", true);
-		intent.putExtra("android.intent.extra.shortcut.NAME",musicSet.getName());
+		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME,musicSet.getName());
 		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, ImageLoader.getInstance().loadBitmap(musicSet.getAlbumArt()));
 		Intent intent1 = new Intent(getApplicationContext(), WelcomeActivity.class);
 		intent1.putExtra("extra_type", "music_set");
 		intent1.putExtra("extra_data", musicSet.getKey());
 		// Tapping the shortcut starts WelcomeActivity. "music_set" is paired with the set key, and
 		// "music" with the file path.
-		intent.putExtra("android.intent.extra.shortcut.INTENT", intent1);
+		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
 		sendBroadcast(intent);
 		finish();
 	}
@@ -49,12 +49,12 @@ public class WidgetSelectActivity extends BaseActivity {
 	public final void createMusicShortcut(Music music){
 		Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 		intent.putExtra("duplicate", true);
-		intent.putExtra("android.intent.extra.shortcut.NAME",music.getTitle());
+		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME,music.getTitle());
 		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON,ImageLoader.getInstance().loadBitmap(music.getAlbumArt()));
 		Intent intent1 = new Intent(getApplicationContext(), WelcomeActivity.class);
 		intent1.putExtra("extra_type", "music");
 		intent1.putExtra("extra_data", music.getPath());
-		intent.putExtra("android.intent.extra.shortcut.INTENT", intent1);
+		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
 		sendBroadcast(intent);
 		finish();
 	}

@@ -67,7 +67,7 @@ public final class DialogNewPlayList extends BaseDialogFragment implements View.
                 // the dialog open.
                 String name = nameEdit.getText().toString().trim();
                 if (name.isEmpty()) {
-                    Toast.makeText(activity, R.string.equize_edit_input_error, 0).show();
+                    Toast.makeText(activity, R.string.equize_edit_input_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 List<MusicSet> playlist = MusicSetManager.getInstance().getMusicSets(false);
@@ -81,7 +81,7 @@ public final class DialogNewPlayList extends BaseDialogFragment implements View.
                     }
                 }
                 if (exists) {
-                    Toast.makeText(activity, R.string.create_playlist_failed, 0).show();
+                    Toast.makeText(activity, R.string.create_playlist_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (playList != null) {
