@@ -61,7 +61,7 @@ public final class DialogMusicAdd extends BaseDialogFragment implements
 			set = (MusicSet) getArguments().getSerializable("set");
 		}
 
-		playListStore = ((MyApplication) (activity.getApplication())).dataManager.getPlayListStore();
+		playListStore = ((MyApplication) activity.getApplication()).dataManager.getPlayListStore();
 		
 		View dialogView = inflater.inflate(R.layout.dialog_music_add, null);
 		ListView listView = (ListView) dialogView
@@ -120,7 +120,7 @@ public final class DialogMusicAdd extends BaseDialogFragment implements
 			dismiss();
 			boolean flag = false;
 			if (music != null) {
-				flag = MusicSetManager.getInstance().addMusicToSet(((Music) music).getId(),
+				flag = MusicSetManager.getInstance().addMusicToSet(music.getId(),
 						((MusicSet) musicList.get(position)).getId());
 			} else if (set != null) {
 				flag = MusicSetManager.getInstance().addSetToSet(set,

@@ -70,12 +70,12 @@ public final class DialogNewPlayList extends BaseDialogFragment implements View.
                     Toast.makeText(activity, R.string.equize_edit_input_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                List<MusicSet> playlist = MusicSetManager.getInstance().getMusicSets(false);
+                List<MusicSet> musicSets = MusicSetManager.getInstance().getMusicSets(false);
                 boolean exists = false;
                 // String.equals makes this check case-sensitive, so names differing only in case
                 // are accepted. Any exact match, in either mode, keeps the dialog open.
-                for (int i = 0; i < playlist.size(); i++) {
-                    if (((MusicSet) playlist.get(i)).getName().equals(name)) {
+                for (int i = 0; i < musicSets.size(); i++) {
+                    if (musicSets.get(i).getName().equals(name)) {
                         exists = true;
                         break;
                     }

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
@@ -107,11 +106,11 @@ public final class MusicPlayFragment extends BaseFragment implements
                 .findViewById(R.id.music_play_title));
         this.artistView = ((TextView) rootView
                 .findViewById(R.id.music_play_title_artist));
-        ((ImageView) rootView.findViewById(R.id.music_play_lrc_show))
+        rootView.findViewById(R.id.music_play_lrc_show)
                 .setOnClickListener(this);
-        ((ImageView) rootView.findViewById(R.id.music_play_equalizer))
+        rootView.findViewById(R.id.music_play_equalizer)
                 .setOnClickListener(this);
-        ((ImageView) rootView.findViewById(R.id.music_play_more))
+        rootView.findViewById(R.id.music_play_more)
                 .setOnClickListener(this);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.music_play_pager);
@@ -235,11 +234,10 @@ public final class MusicPlayFragment extends BaseFragment implements
                 musicShareTV.setOnClickListener(this);
                 musicDeleteTV.setOnClickListener(this);
                 int popHeight = DensityUtil.dip2px(activity, 45);
-                Activity currentActivity = activity;
                 // Display rotation is mapped to degrees, and unknown values count as 0.
                 int orientation = 0;
-                if (currentActivity != null) {
-                    Display display = currentActivity.getWindowManager()
+                if (activity != null) {
+                    Display display = activity.getWindowManager()
                             .getDefaultDisplay();
                     int rotation = display.getRotation();
                     switch (rotation) {
@@ -261,10 +259,9 @@ public final class MusicPlayFragment extends BaseFragment implements
                     }
                 }
                 int paddingRight = DensityUtil.dip2px(activity, 3);
-                int rotationType = orientation;
                 // At 90 or 270 degrees the popup is centred at the top and x is unused. Otherwise
                 // it is anchored top-right at x.
-                if (rotationType == 90 || rotationType == 270) {
+                if (orientation == 90 || orientation == 270) {
                     morePopup.showAtLocation(dragPanel, Gravity.TOP, 0, y
                             - (popHeight * 4 + paddingRight));
 
