@@ -36,12 +36,12 @@ public class WidgetSelectActivity extends BaseActivity {
 		intent.putExtra("duplicate", true);
 		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME,musicSet.getName());
 		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, ImageLoader.getInstance().loadBitmap(musicSet.getAlbumArt()));
-		Intent intent1 = new Intent(getApplicationContext(), WelcomeActivity.class);
-		intent1.putExtra("extra_type", "music_set");
-		intent1.putExtra("extra_data", musicSet.getKey());
+		Intent launchIntent = new Intent(getApplicationContext(), WelcomeActivity.class);
+		launchIntent.putExtra("extra_type", "music_set");
+		launchIntent.putExtra("extra_data", musicSet.getKey());
 		// Tapping the shortcut starts WelcomeActivity. "music_set" is paired with the set key, and
 		// "music" with the file path.
-		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 		sendBroadcast(intent);
 		finish();
 	}
@@ -51,10 +51,10 @@ public class WidgetSelectActivity extends BaseActivity {
 		intent.putExtra("duplicate", true);
 		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME,music.getTitle());
 		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON,ImageLoader.getInstance().loadBitmap(music.getAlbumArt()));
-		Intent intent1 = new Intent(getApplicationContext(), WelcomeActivity.class);
-		intent1.putExtra("extra_type", "music");
-		intent1.putExtra("extra_data", music.getPath());
-		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+		Intent launchIntent = new Intent(getApplicationContext(), WelcomeActivity.class);
+		launchIntent.putExtra("extra_type", "music");
+		launchIntent.putExtra("extra_data", music.getPath());
+		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 		sendBroadcast(intent);
 		finish();
 	}

@@ -258,17 +258,17 @@ public final class MusicPlayFragment extends BaseFragment implements
                             break;
                     }
                 }
-                int paddingRight = DensityUtil.dip2px(activity, 3);
+                int marginBottom = DensityUtil.dip2px(activity, 3);
                 // At 90 or 270 degrees the popup is centred at the top and x is unused. Otherwise
                 // it is anchored top-right at x.
                 if (orientation == 90 || orientation == 270) {
                     morePopup.showAtLocation(dragPanel, Gravity.TOP, 0, y
-                            - (popHeight * 4 + paddingRight));
+                            - (popHeight * 4 + marginBottom));
 
                 } else {
                     morePopup.showAtLocation(dragPanel,
                             Gravity.TOP | Gravity.RIGHT, x, y
-                                    - (popHeight * 4 + paddingRight));
+                                    - (popHeight * 4 + marginBottom));
                 }
                 break;
             case R.id.spinner_add_list:
